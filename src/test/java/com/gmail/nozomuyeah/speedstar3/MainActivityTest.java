@@ -2,6 +2,7 @@ package com.gmail.nozomuyeah.speedstar3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,10 +68,10 @@ public class MainActivityTest {
     @Test
     public void playModeButtonsSetTheMode() {
         click(menu, "SENSOR");
-        assertEquals(false, GameView.playModeManual);
+        assertFalse(GameView.playModeManual);
         assertLabel("You selected SensorMode");
         click(menu, "MANUAL");
-        assertEquals(true, GameView.playModeManual);
+        assertTrue(GameView.playModeManual);
         assertLabel("You selected ManualMode");
     }
 

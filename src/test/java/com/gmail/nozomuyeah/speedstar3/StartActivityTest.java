@@ -84,7 +84,6 @@ public class StartActivityTest {
         }
     }
 
-    private Activity menu;
     private Activity screen;
     private GameView game;
     private Sensor accelerometer;
@@ -99,7 +98,7 @@ public class StartActivityTest {
 
     /** Picks on the menu, presses START and creates the game's surface. */
     private void play(String... choices) throws Exception {
-        menu = PhoneLauncher.launch();
+        Activity menu = PhoneLauncher.launch();
         for (String choice : choices) MainActivityTest.click(menu, choice);
         MainActivityTest.click(menu, "START");
         Intent intent = shadowOf(menu).getNextStartedActivity();
