@@ -77,32 +77,30 @@ public class MainActivityTest {
 
     @Test
     public void eachVehicleButtonLeavesOnlyItsFlag() {
-        String[][] buttons = {{"BUS", "BUS"}, {"PLANE", "PLANE"}, {"BIKE", "BIKE"}, {"BUG", "BUG"},
+        String[][] buttons = {{"PLANE", "PLANE"}, {"BIKE", "BIKE"}, {"BUS", "BUS"}, {"BUG", "BUG"},
                 {"RUNNING_MAN", "RunningMan"}, {"FLYING_MAN", "FlyingMan"}, {"SHOPPING_CART", "ShoppingCart"}};
-        for (String[] button : buttons) {
-            click(menu, button[0]);
-            boolean[] flags = {GameView.isPlane, GameView.isBike, GameView.isBus, GameView.isBug,
-                    GameView.isRunningMan, GameView.isFlyingMan, GameView.isShoppingCart};
-            boolean[] expected = new boolean[7];
-            expected[List.of("PLANE", "BIKE", "BUS", "BUG", "RUNNING_MAN", "FLYING_MAN", "SHOPPING_CART")
-                    .indexOf(button[0])] = true;
-            assertArrayEquals(button[0], expected, flags);
-            assertLabel("You selected " + button[1]);
+        click(menu, "BUS");
+        for (int i = 0; i < buttons.length; i++) {
+            click(menu, buttons[i][0]);
+            boolean[] expected = new boolean[buttons.length];
+            expected[i] = true;
+            assertArrayEquals(buttons[i][0], expected, new boolean[] {GameView.isPlane, GameView.isBike,
+                    GameView.isBus, GameView.isBug, GameView.isRunningMan, GameView.isFlyingMan, GameView.isShoppingCart});
+            assertLabel("You selected " + buttons[i][1]);
         }
     }
 
     @Test
     public void eachObstacleButtonLeavesOnlyItsFlag() {
-        String[] names = {"STAR", "SUN", "PLANE", "BUG"};
-        for (String name : new String[] {"SUN", "PLANE", "BUG", "STAR"}) {
-            List<TextView> buttons = withText(menu.getWindow().getDecorView(), name);
+        String[] names = {"SUN", "STAR", "PLANE", "BUG"};
+        for (int i = 0; i < names.length; i++) {
+            List<TextView> buttons = withText(menu.getWindow().getDecorView(), names[i]);
             buttons.get(buttons.size() - 1).performClick();
-            boolean[] flags = {GameView.isObstacleStar, GameView.isObstacleSun, GameView.isObstaclePlane,
-                    GameView.isObstacleBug};
-            boolean[] expected = new boolean[4];
-            expected[List.of(names).indexOf(name)] = true;
-            assertArrayEquals(name, expected, flags);
-            assertLabel("You selected " + name);
+            boolean[] expected = new boolean[names.length];
+            expected[i] = true;
+            assertArrayEquals(names[i], expected, new boolean[] {GameView.isObstacleSun, GameView.isObstacleStar,
+                    GameView.isObstaclePlane, GameView.isObstacleBug});
+            assertLabel("You selected " + names[i]);
         }
     }
 }
