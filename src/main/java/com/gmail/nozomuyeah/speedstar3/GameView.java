@@ -254,6 +254,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         // set the ad unit ID
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
+        // surfaceDestroyed unregisters the listener, so a surface made again registers it again.
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+
         // mInterstitialAd must exist before start() because start() loads the ad.
         start();
     }
@@ -265,8 +268,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        // Frames and music stop with the surface; surfaceCreated starts a new run.
+        executor.shutdown();
+        mediaPlayer.release();
         mediaPlayer=null;
         sensorManager.unregisterListener(this);
+        // The next reading after the gap only records its timestamp.
+        prevTime = 0;
     }
 
     public void start() {
@@ -276,7 +284,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         mediaPlayer.setLooping(true);
         positionStar = new ArrayList<Point>();
 
-        //reset difficulty and player position
+        //reset end flag, difficulty and player position
+        isEnd = false;
         difficultySpeed = 8;
         difficultyQuantity = 90;
         selfX = 0;
@@ -420,13 +429,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         // Moves every obstacle left by the current speed, then tests it for a hit. The hit box is
         // always sized from bitmap, whichever obstacle image is drawn. It spans from 3/4 of that
         // width left of the obstacle to 1/4 right of it, and half its height above and below.
+        // Only the first hit of a frame ends the run.
         for (int i = 0; i < positionStar.size(); i++) {
             temp = positionStar.get(i);
             temp.x = temp.x - difficultySpeed;
             positionStar.set(i, temp);
 
             //if destroyed by obstacle items
-            if ((selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
+            if (!isEnd && (selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
                 //Show end message
                 executor.shutdown();//end current thread
                 // shutdown() only stops future frames. The current frame still finishes drawing,
@@ -560,7 +570,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
             positionStar.set(i, temp);
 
             //if destroyed by obstacle items
-            if ((selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
+            if (!isEnd && (selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
                 //Show end message
                 executor.shutdown();//end current thread
                 canvas.drawText("GAME OVER", centerX - 50, centerY / 2, paint3);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -119,6 +122,18 @@ public class StartActivityTest {
         game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    private void tilt(long timestamp, float... values) {
+        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setTimestamp(timestamp).setValues(values).build());
+    }
+
+    /** Leaves the game screen and comes back to it. */
+    private void leaveAndReturn() {
+        game.surfaceDestroyed(game.getHolder());
+        game.surfaceCreated(game.getHolder());
+    }
+
     private void clock(long millis) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis - SystemClock.currentThreadTimeMillis()));
     }
@@ -153,6 +168,13 @@ public class StartActivityTest {
         MediaPlayer song = field("mediaPlayer");
         assertTrue(song.isPlaying());
         assertTrue(song.isLooping());
+
+        // Leaving the screen stops the frames and the song; coming back starts them again.
+        game.surfaceDestroyed(game.getHolder());
+        assertTrue(this.<ExecutorService>field("executor").isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+        game.surfaceCreated(game.getHolder());
+        assertTrue(this.<MediaPlayer>field("mediaPlayer").isPlaying());
     }
 
     @Test
@@ -171,14 +193,17 @@ public class StartActivityTest {
     @Test
     public void tiltMovesThePlayerByTheTimeBetweenEvents() throws Exception {
         play("SENSOR", "BUS");
-        SensorManager sensors = (SensorManager) screen.getSystemService(Context.SENSOR_SERVICE);
-        float[] tilt = {-3, 6, 0};
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setTimestamp(1_000_000_000L).setValues(tilt).build());
+        tilt(1_000_000_000L, -3, 6, 0);
         assertEquals(new PointF(0, 0), frame().placesOf(R.drawable.ic_action_bus).get(0));
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setTimestamp(1_030_000_000L).setValues(tilt).build());
+        tilt(1_030_000_000L, -3, 6, 0);
         assertEquals(new PointF(30, 60), frame().placesOf(R.drawable.ic_action_bus).get(0));
+
+        // Back on the screen, the time away is not taken as one long tilt.
+        leaveAndReturn();
+        tilt(5_000_000_000L, -1, 2, 0);
+        PointF first = frame().placesOf(R.drawable.ic_action_bus).get(0);
+        tilt(5_030_000_000L, -1, 2, 0);
+        assertEquals(new PointF(first.x + 10, first.y + 20), frame().placesOf(R.drawable.ic_action_bus).get(0));
     }
 
     @Test
@@ -211,19 +236,37 @@ public class StartActivityTest {
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putLong("high_score", 5000).commit();
         crash();
         assertEquals(5000, highScore());
+
+        // Two obstacles reach the player at (0, 0) in the same frame: the run ends once.
+        play("MANUAL");
+        // Like a phone, the player throws when it is stopped after release.
+        shadowOf(this.<MediaPlayer>field("mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        List<Point> obstacles = field("positionStar");
+        obstacles.add(new Point(8, 0));
+        obstacles.add(new Point(16, 8));
+        frame = frame();
+        assertEquals(1, Collections.frequency(frame.texts, "GAME OVER"));
+        assertTrue(frame.texts.contains("HIGH_SCORE: 5000"));
     }
 
     @Test
     public void startOnTheEndScreenBeginsAFreshRun() throws Exception {
         play("MANUAL");
         crash();
+        // Back on the screen after a crash, a new run plays and the middle is no START.
+        leaveAndReturn();
+        MediaPlayer song = field("mediaPlayer");
+        touch(MotionEvent.ACTION_DOWN, game.getWidth() / 2f, game.getHeight() / 2f);
+        assertSame(song, field("mediaPlayer"));
+        crash();
+
         MediaPlayer ended = field("mediaPlayer");
         touch(MotionEvent.ACTION_DOWN, 20, game.getHeight() - 20);
         assertEquals(ended, field("mediaPlayer"));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         touch(MotionEvent.ACTION_DOWN, game.getWidth() / 2f, game.getHeight() / 2f);
-        MediaPlayer song = field("mediaPlayer");
+        song = field("mediaPlayer");
         assertNotSame(ended, song);
         assertTrue(song.isPlaying());
         assertFalse(this.<ExecutorService>field("executor").isShutdown());
