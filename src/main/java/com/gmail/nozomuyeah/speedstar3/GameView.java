@@ -70,7 +70,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
     private Bitmap currentPlayer;
 
     //SUN obstacle
-    private Bitmap bitmap;
+    private Bitmap sun;
 
     //PLAYER plane
     private Bitmap plane;
@@ -179,7 +179,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         resources = context.getResources();
 
         //obstacle
-        bitmap=BitmapFactory.decodeResource(resources,R.drawable.ic_action_star);
+        sun=BitmapFactory.decodeResource(resources,R.drawable.ic_action_star);
         plane = BitmapFactory.decodeResource(resources , R.drawable.ic_action_plane);
 
         //button
@@ -300,7 +300,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         if (isFlyingMan) currentPlayer = flyingMan2;
         if (isShoppingCart) currentPlayer = shoppingCart;
 
-        if (isObstacleSun) currentObstacle = bitmap;
+        if (isObstacleSun) currentObstacle = sun;
         if (isObstacleStar) currentObstacle = star;
         if (isObstaclePlane) currentObstacle = plane4;
         if (isObstacleBug) currentObstacle = bug4;
@@ -427,7 +427,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
         }
 
         // Moves every obstacle left by the current speed, then tests it for a hit. The hit box is
-        // always sized from bitmap, whichever obstacle image is drawn. It spans from 3/4 of that
+        // always sized from the sun image, whichever obstacle is drawn. It spans from 3/4 of that
         // width left of the obstacle to 1/4 right of it, and half its height above and below.
         // Only the first hit of a frame ends the run.
         for (int i = 0; i < positionStar.size(); i++) {
@@ -436,7 +436,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
             positionStar.set(i, temp);
 
             //if destroyed by obstacle items
-            if (!isEnd && (selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
+            if (!isEnd && (selfX > temp.x - sun.getWidth() * 3/4 && selfX < temp.x + sun.getWidth() / 4) && (selfY > temp.y -sun.getHeight() / 2 && selfY < temp.y + sun.getHeight() / 2)) {
                 //Show end message
                 executor.shutdown();//end current thread
                 // shutdown() only stops future frames. The current frame still finishes drawing,
@@ -570,7 +570,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback ,Sen
             positionStar.set(i, temp);
 
             //if destroyed by obstacle items
-            if (!isEnd && (selfX > temp.x - bitmap.getWidth() * 3/4 && selfX < temp.x + bitmap.getWidth() / 4) && (selfY > temp.y -bitmap.getHeight() / 2 && selfY < temp.y + bitmap.getHeight() / 2)) {
+            if (!isEnd && (selfX > temp.x - sun.getWidth() * 3/4 && selfX < temp.x + sun.getWidth() / 4) && (selfY > temp.y -sun.getHeight() / 2 && selfY < temp.y + sun.getHeight() / 2)) {
                 //Show end message
                 executor.shutdown();//end current thread
                 canvas.drawText("GAME OVER", centerX - 50, centerY / 2, paint3);
